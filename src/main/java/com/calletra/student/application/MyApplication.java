@@ -64,7 +64,8 @@ public class MyApplication extends Application {
     }
 
     public void logout1(){
-
+        info = null;
+        setPassword(null);
     }
 
     /**

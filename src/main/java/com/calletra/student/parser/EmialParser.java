@@ -5,6 +5,8 @@ import com.calletra.student.bean.EmailInfo;
 import com.calletra.student.bean.EmailReplyInfo;
 import com.calletra.student.util.LogUtil;
 
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,6 +21,7 @@ public class EmialParser extends BaseParser<Email> {
 	public Email parseJSON(String jsonData) throws JSONException {
 		LogUtil.d("EmialParser", "信箱列表的结果：\n"+jsonData);
 		Email email = new Email();
+		email.data = new ArrayList<EmailInfo>();
 		JSONObject jsonObject = new JSONObject(jsonData);
 		email.err = jsonObject.getInt("err");
 		email.errmsg = jsonObject.getString("errmsg");
@@ -29,6 +32,7 @@ public class EmialParser extends BaseParser<Email> {
 		for(int i=0; i<length;i++){
 			jsonObject = dataObject.getJSONObject(i);
 			emailInfo = new EmailInfo();
+			emailInfo.mailSub = new ArrayList<EmailReplyInfo>();
 			emailInfo.content = jsonObject.getString("content");
 			emailInfo.createtime = jsonObject.getString("createtime");
 			emailInfo.id = jsonObject.getInt("id");

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.calletra.student.XGPush.bean.XGNotification;
+import com.calletra.student.application.MyApplication;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushRegisterResult;
@@ -146,7 +147,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		if (errorCode == XGPushBaseReceiver.SUCCESS) {
 			text = message + "注册成功";
 //			 在这里拿Token
-			String token = message.getToken();
+			MyApplication.xgToken = message.getToken();
 		} else {
 			text = message + "注册失败错误码：" + errorCode;
 		}

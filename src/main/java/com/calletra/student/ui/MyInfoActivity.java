@@ -1,5 +1,6 @@
 package com.calletra.student.ui;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -79,8 +80,6 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         payed = findViewById(R.id.payed);
         no_pay = findViewById(R.id.no_payed);
         buy = findViewById(R.id.info_buy);
-        // Both buy views get this listener, but onClick only handles the back button, so taps on
-        // them do nothing.
         buy.setOnClickListener(this);
         buyb = findViewById(R.id.info_buy_buy);
         buyb.setOnClickListener(this);
@@ -94,6 +93,11 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             case R.id.iv_return_back:
 
                 myfinish();
+                break;
+            case R.id.info_buy:
+            case R.id.info_buy_buy:
+                startActivity(new Intent(this, BuyActivity.class));
+                overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
                 break;
             default:
                 break;

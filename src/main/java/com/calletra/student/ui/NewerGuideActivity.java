@@ -74,11 +74,10 @@ public class NewerGuideActivity extends BaseActivity implements ViewPager.OnPage
                 int open_width = (int) (width * 0.6791667F);
                 int open_height = (int) (height * 0.075F);
                 LogUtil.d("NewerGuideActivity", open_width + "--" + open_height + ":" + width + "--" + height);
-                // These params are built but never applied to the button, so the layout's own size
-                // and position stay in effect.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(open_width, open_height);
                 layoutParams.setMargins((int) (width * 0.16041666F), 0, 0, (int) (height * 0.19375F));
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                open.setLayoutParams(layoutParams);
 
                 open.setOnClickListener(new View.OnClickListener() {
                     @Override

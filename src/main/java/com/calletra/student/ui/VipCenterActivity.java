@@ -70,6 +70,10 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
 		findViewById(R.id.btn_exit_login).setOnClickListener(this);
 		
 		expired = findViewById(R.id.ll_expired);
+		no_expire = findViewById(R.id.ll_no_expire);
+		pho = (TextView) findViewById(R.id.tv_vip_school_number);
+		type = (TextView) findViewById(R.id.tv_vip_type);
+		time = (TextView) findViewById(R.id.tv_vip_time);
 		
 	}
 	
