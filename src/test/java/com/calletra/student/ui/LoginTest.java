@@ -11,11 +11,10 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.calletra.student.R;
+import com.calletra.student.ServerTest;
 import com.calletra.student.bean.StartInfo;
 import com.velvera.student.bean.LoginInfo;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,22 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import schoolserver.SchoolServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    private static SchoolServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = SchoolServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class LoginTest extends ServerTest {
 
     @Test
     public void wrongPasswordShowsTheServersMessage() {

@@ -1,0 +1,95 @@
+package com.calletra.student.ui;
+
+import static com.calletra.student.TestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calletra.student.R;
+import com.calletra.student.application.MyApplication;
+import com.calletra.student.bean.StartInfo;
+import com.velvera.student.bean.LoginInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class VipCenterTest {
+
+    private static LoginInfo student(String paystate) {
+        LoginInfo info = new LoginInfo();
+        info.studentName = "李小明";
+        info.schoolnum = "02588886666";
+        info.paystate = paystate;
+        info.expTime = "2027-08-31";
+        return info;
+    }
+
+    private static <T extends Activity> T open(Class<T> type, LoginInfo info) {
+        return start(type, new Intent(MyApplication.getInstance(), type).putExtra("info", info));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String opens(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void paidCentreShowsTheStudentAndOpensItsScreens() {
+        VipCenterActivity vip = open(VipCenterActivity.class, student("1"));
+        assertTrue(text(vip, R.id.more_teacher_name).contains("李小明"));
+        assertEquals("02588886666", text(vip, R.id.tv_vip_school_number));
+        assertEquals(View.VISIBLE, vip.findViewById(R.id.ll_no_expire).getVisibility());
+        assertEquals(View.GONE, vip.findViewById(R.id.ll_expired).getVisibility());
+        assertEquals(vip.getString(R.string.buy_type_year), text(vip, R.id.tv_vip_type));
+        assertEquals("2027-08-31", text(vip, R.id.tv_vip_time));
+        assertEquals(MyInfoActivity.class.getName(), opens(vip, R.id.my_info));
+        assertEquals(FeedBackActivity.class.getName(), opens(vip, R.id.feedback));
+        assertEquals(AboutOurActivity.class.getName(), opens(vip, R.id.aboutour));
+
+        StartInfo.code = 0;
+        vip.findViewById(R.id.update).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("当前为最新版本，敬请期待！",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    @Test
+    public void unpaidCentreShowsTheExpiredBlockAndLogoutForgetsTheUser() {
+        MyApplication app = MyApplication.getInstance();
+        app.getSharedPreferences("USER", 0).edit().putInt("userid", 1).putString("accont", "13800000001").commit();
+        app.info = student("0");
+        VipCenterActivity vip = open(VipCenterActivity.class, student("0"));
+        assertEquals(View.VISIBLE, vip.findViewById(R.id.ll_expired).getVisibility());
+        assertEquals(View.GONE, vip.findViewById(R.id.ll_no_expire).getVisibility());
+
+        assertEquals(LoginActivity.class.getName(), opens(vip, R.id.btn_exit_login));
+        assertTrue(vip.isFinishing());
+        assertNull(app.info);
+        assertFalse(vip.isLogin());
+        assertEquals("13800000001", app.getSharedPreferences("USER", 0).getString("accont", null));
+    }
+
+    @Test
+    public void myInfoShowsPaidOrUnpaidAndItsBuyViewsOpenBuying() {
+        MyInfoActivity paid = open(MyInfoActivity.class, student("1"));
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.payed).getVisibility());
+        assertEquals(paid.getString(R.string.buy_type_year), text(paid, R.id.tv_info_alipy_accont));
+        assertEquals(BuyActivity.class.getName(), opens(paid, R.id.info_buy_buy));
+
+        MyInfoActivity unpaid = open(MyInfoActivity.class, student("0"));
+        assertEquals(View.VISIBLE, unpaid.findViewById(R.id.no_payed).getVisibility());
+        assertEquals(unpaid.getString(R.string.info_nono), text(unpaid, R.id.tv_info_alipy_accont));
+        assertEquals(BuyActivity.class.getName(), opens(unpaid, R.id.info_buy));
+    }
+}
