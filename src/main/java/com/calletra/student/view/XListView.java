@@ -32,7 +32,7 @@ public class XListView extends ListView {
     private boolean mPullRefreshing;
     private boolean mPullLoading;
     private boolean mFooterAdded;
-    private float mLastY = -1;
+    private float mLastY;
     private int mHeaderHeight;
 
     public XListView(Context context) {
@@ -148,7 +148,6 @@ public class XListView extends ListView {
                 }
                 break;
             default:
-                mLastY = -1;
                 if (mEnablePullRefresh && !mPullRefreshing && mHeaderHeight > 0) {
                     if (mHeaderHeight > refreshDistance() && mListener != null) {
                         mPullRefreshing = true;
