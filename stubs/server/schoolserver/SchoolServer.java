@@ -3,6 +3,7 @@
  * talks to at app_host (http://127.0.0.1:8090/weschoolmp). Written for this project because the
  * real server is not available. It answers the app's form POSTs from the data in stubs/school.json,
  * loaded once per instance, and keeps every change in memory while it runs (nothing is saved).
+ * A GET (the update's download) gets the file of the same path under stubs/files.
  */
 package schoolserver;
 
@@ -24,7 +25,7 @@ import java.util.function.Function;
 
 public class SchoolServer {
     public static final int PORT = 8090;
-    public static final String CONTEXT = "/weschoolmp", DEFAULT_DATA = "stubs/school.json";
+    public static final String CONTEXT = "/weschoolmp", DEFAULT_DATA = "stubs/school.json", FILES = "stubs/files";
     /** Paths whose values the app URL-encodes once more (URLUtil.UrlMapL) before the form encoding. */
     private static final Set<String> DOUBLE_ENCODED = Set.of("/AppInterface/studentLogin.html",
             "/Interface/studentBuy.html", "/AppInterface/paySuccess.html", "/AppOrderInfo/getOrderInfo.html");
@@ -74,6 +75,10 @@ public class SchoolServer {
     private void handle(HttpExchange ex) throws IOException {
         try (ex) {
             String path = ex.getRequestURI().getPath().substring(CONTEXT.length());
+            if ("GET".equals(ex.getRequestMethod())) {
+                sendFile(ex, Path.of(FILES, path));
+                return;
+            }
             Map<String, String> p = new HashMap<>();
             parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
             if (DOUBLE_ENCODED.contains(path)) p.replaceAll((k, v) -> decode(v));
@@ -94,6 +99,17 @@ public class SchoolServer {
             ex.sendResponseHeaders(status, body.length);
             ex.getResponseBody().write(body);
         }
+    }
+
+    /** The file with its length, or 404 when there is none. */
+    private static void sendFile(HttpExchange ex, Path file) throws IOException {
+        if (!Files.isRegularFile(file)) {
+            ex.sendResponseHeaders(404, -1);
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        ex.sendResponseHeaders(200, Files.size(file));
+        Files.copy(file, ex.getResponseBody());
     }
 
     private static void parseForm(String form, Map<String, String> into) {

@@ -72,7 +72,7 @@ public final class TestSupport {
         LoginActivity login = start(LoginActivity.class);
         clickLogin(login, account, password);
         Intent main = waitForStarted(login);
-        assertEquals("com.calletra.student.chat.ui.MainActivity", main.getComponent().getClassName());
+        assertEquals("com.calletra.student.ui.MainsActivity", main.getComponent().getClassName());
         return MyApplication.getInstance().info;
     }
 }

@@ -17,7 +17,6 @@ import com.calletra.student.application.ExitApplication;
 import com.calletra.student.application.MyApplication;
 import com.calletra.student.bean.Login;
 import com.calletra.student.bean.RequestVo;
-import com.calletra.student.chat.ui.MainActivity;
 import com.calletra.student.update.GetVersionInfo;
 import com.calletra.student.update.Updata_old_vip;
 import com.calletra.student.util.CommonUtil;
@@ -191,7 +190,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 					showShortToast(R.string.login_success);
 					finish();
 					startActivity(new Intent(getApplicationContext(),
-							MainActivity.class).putExtra("info", info));
+							MainsActivity.class).putExtra("info", info));
 					overridePendingTransition(R.anim.slide_left_in,
 							R.anim.slide_left_out);
 

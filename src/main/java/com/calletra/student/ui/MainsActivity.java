@@ -15,7 +15,7 @@ import com.calletra.student.application.MyApplication;
 import com.calletra.student.chat.ui.MainActivity;
 import com.calletra.student.tabhost.TabHostActivity;
 import com.calletra.student.tabhost.TabItem;
-import com.calletra.student.update.Updata_old;
+import com.calletra.student.update.Updata_old_vip;
 import com.calletra.student.util.LogUtil;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class MainsActivity extends TabHostActivity {
 		this.getTabWidget().setDividerDrawable(R.drawable.tab_divider);
 	}
 
-	static Updata_old updata;
+	static Updata_old_vip updata;
 	static boolean up = true;
 
 	public static Runnable update = new Runnable() {
@@ -67,7 +67,7 @@ public class MainsActivity extends TabHostActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		updata = new Updata_old(this);
+		updata = new Updata_old_vip(this);
 		setCurrentTab(0);
 	}
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.velvera.student.bean.LoginInfo;
 import com.calletra.student.R;
 import com.calletra.student.application.MyApplication;
-import com.calletra.student.update.Updata_old;
+import com.calletra.student.update.Updata_old_vip;
 import com.calletra.student.util.LogUtil;
 import com.calletra.student.util.StringUtil;
 
@@ -80,7 +80,7 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
 	 /**
 	   * 检查更新用的实例
 	   */
-	  public static Updata_old updata;
+	  public static Updata_old_vip updata;
 	  Handler handler = new Handler(){
 	        @Override
 	        public void handleMessage(Message msg) {
@@ -173,7 +173,7 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void checkUpdate(){
-		updata = new Updata_old(this);
+		updata = new Updata_old_vip(this);
         Thread thread = new Thread(update);
         thread.start();
     }

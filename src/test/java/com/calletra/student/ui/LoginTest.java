@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calletra.student.R;
 import com.calletra.student.ServerTest;
+import com.calletra.student.application.MyApplication;
 import com.calletra.student.bean.StartInfo;
 import com.velvera.student.bean.LoginInfo;
 
@@ -43,8 +45,17 @@ public class LoginTest extends ServerTest {
     }
 
     @Test
-    public void goodLoginKeepsTheUserAndTheNextLoginScreenFillsTheForm() {
-        LoginInfo info = signIn("13800000001", "123456");
+    public void goodLoginOpensTheTabsKeepsTheUserAndTheNextLoginScreenFillsTheForm() {
+        LoginActivity login = start(LoginActivity.class);
+        clickLogin(login, "13800000001", "123456");
+        Intent next = waitForStarted(login);
+        assertEquals(MainsActivity.class.getName(), next.getComponent().getClassName());
+        MainsActivity mains = start(MainsActivity.class, next);
+        Intent mine = shadowOf(shadowOf(mains.getTabHost()).getSpecByTag("我的")).getContentAsIntent();
+        VipCenterActivity vip = start(VipCenterActivity.class, mine);
+        assertTrue(((TextView) vip.findViewById(R.id.more_teacher_name)).getText().toString().contains("李小明"));
+        LoginInfo info = MyApplication.getInstance().info;
+        assertEquals(info.id, ((LoginInfo) next.getSerializableExtra("info")).id);
         assertEquals("李小明", info.studentName);
         SharedPreferences user = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("USER", 0);

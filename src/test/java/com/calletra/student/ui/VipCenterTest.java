@@ -5,22 +5,33 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.calletra.student.R;
+import com.calletra.student.ServerTest;
 import com.calletra.student.application.MyApplication;
 import com.calletra.student.bean.StartInfo;
+import com.calletra.student.update.GetVersionInfo;
 import com.velvera.student.bean.LoginInfo;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class VipCenterTest {
+public class VipCenterTest extends ServerTest {
 
     private static LoginInfo student(String paystate) {
         LoginInfo info = new LoginInfo();
@@ -62,6 +73,29 @@ public class VipCenterTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("当前为最新版本，敬请期待！",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    @Test
+    public void newerServerVersionIsOfferedAndItsDownloadHandedToTheInstaller() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File download = new File(Environment.getExternalStorageDirectory(), "download");
+        assertTrue(download.mkdirs());
+        server.data.getAsJsonObject("version").addProperty("versionCode", 2);
+        VipCenterActivity vip = open(VipCenterActivity.class, student("1"));
+        GetVersionInfo.GetVersion(vip);
+        vip.findViewById(R.id.update).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("检测到有新版本，下载新版本吗？", shadowOf(offer).getMessage());
+
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent install = waitForStarted(vip);
+        File apk = new File(download, vip.getString(R.string.app_name) + ".apk");
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(Uri.fromFile(apk), install.getData());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(Files.readAllBytes(Path.of("stubs/files/app/student.apk")), Files.readAllBytes(apk.toPath()));
+        StartInfo.code = 0;
     }
 
     @Test
