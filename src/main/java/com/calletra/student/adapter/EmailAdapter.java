@@ -31,12 +31,12 @@ public class EmailAdapter extends BaseAdapter {
     }
 
     /**
-     * Replaces the backing list with the caller's list, which the adapter then shares; a null
-     * argument makes getCount throw.
+     * Replaces the current list with the caller's entries; the caller's list itself is left as it
+     * is.
      */
     public void updateData(List<EmailInfo> data) {
         this.data.clear();
-        this.data = data;
+        this.data.addAll(data);
         notifyDataSetChanged();
     }
 
@@ -81,10 +81,11 @@ public class EmailAdapter extends BaseAdapter {
         if ("1".equals(info.rstate)) {
             holder.content.setVisibility(View.VISIBLE);
             holder.noreply.setVisibility(View.GONE);
-            // An empty or null mailSub leaves any text from a recycled row in place.
             if (info.mailSub != null && info.mailSub.size() > 0) {
                 holder.content
                         .setText(Html.fromHtml(info.mailSub.get(0).content));
+            } else {
+                holder.content.setText("");
             }
         } else {
             holder.content.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ public class PushMsgDetailtParser extends BaseParser<PushMsg> {
 		LogUtil.d("PushMsgDetailtParser", jsonData);
 		PushMsg pushmsg = new PushMsg();
 		JSONObject jobj = new JSONObject(jsonData);
-		if(jobj.getString("data")==null){ 
+		if(jobj.isNull("data")){ 
 			return pushmsg;
 		}
 		JSONObject data=jobj.getJSONObject("data");

@@ -126,6 +126,8 @@ public class EmailActivity extends BaseActivity
 					}
 					stopProgressDialog();
 				} else {
+					stopProgressDialog();
+					if (isMore) pageNow--;
 					showShortToast(email.errmsg);
 				}
 				onLoad();

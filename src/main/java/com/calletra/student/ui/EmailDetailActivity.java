@@ -103,6 +103,11 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
 			public void processData(String result, boolean responseIsSucess) {
 				LogUtil.d("EmailDetailActivity", "回复信箱的结果：\n"+result);
 				ReplyEmail replyEmail = new Gson().fromJson(result, ReplyEmail.class);
+				if (replyEmail == null) {
+					stopProgressDialog();
+					showShortToast(R.string.net_error);
+					return;
+				}
 				if (replyEmail.err == 0) {
 					no_reply.setVisibility(View.GONE);
 					reply.setVisibility(View.VISIBLE);
@@ -123,6 +128,7 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
 					stopProgressDialog();
 					showShortToast(R.string.email_reply_succes);
 				}else {
+					stopProgressDialog();
 					showShortToast(replyEmail.errmsg);
 				}
 			}

@@ -70,6 +70,7 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener {
 
 	private void feedback(String msg) {
 		if (!isLogin()) {
+			stopProgressDialog();
 			startActivity(new Intent(this, LoginActivity.class));
 			overridePendingTransition(R.anim.slide_bottom_in, R.anim.slide_null);
 			return;
@@ -88,12 +89,20 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener {
 			public void processData(String result, boolean flag) {
 				LogUtil.d("FeedBackActivity", "意见反馈----\n" + result);
 				Result s = new Gson().fromJson(result, Result.class);
+				if (s == null) {
+					stopProgressDialog();
+					showShortToast(R.string.net_error);
+					return;
+				}
 				if (s.err == 0) {
 					Toast.makeText(getApplicationContext(),
 							getResources().getString(R.string.feedback_success),
 							Toast.LENGTH_SHORT).show();
 					stopProgressDialog();
 					myfinish();
+				} else {
+					stopProgressDialog();
+					showShortToast(s.errmsg);
 				}
 			}
 		});

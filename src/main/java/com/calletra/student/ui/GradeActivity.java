@@ -109,6 +109,8 @@ public class GradeActivity extends BaseActivity implements OnClickListener,
 						}
 						stopProgressDialog();
 					} else {
+						stopProgressDialog();
+						if (isMore) pageNow--;
 						showShortToast(grade.errmsg);
 					}
 					onLoad();

@@ -159,6 +159,10 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 				LogUtil.d("LoginActivity", "登录的结果：\n" + result);
 				Login loginResult = new Gson().fromJson(result, Login.class);
 				stopProgressDialog();
+				if (loginResult == null) {
+					showShortToast(R.string.net_error);
+					return;
+				}
 				if (loginResult.err == 0) {
 					final LoginInfo info = loginResult.data;
 					new Thread(new Runnable() {

@@ -128,8 +128,10 @@ public class NotificationActivity extends BaseActivity implements XListView.IXLi
 
                     stopProgressDialog();
                 } else {
-                    // On a server error the progress dialog stays open; only onLoad below still
-                    // runs.
+                    // A server error closes the dialog, and a failed load-more asks for the same
+                    // page again next time.
+                    stopProgressDialog();
+                    if (isMore) pageNow--;
                     showShortToast(notification.errmsg);
                 }
                 onLoad();

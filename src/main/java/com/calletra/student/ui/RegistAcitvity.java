@@ -79,9 +79,11 @@ public class RegistAcitvity extends BaseActivity implements View.OnClickListener
             public void processData(String json, boolean flag) {
                 LogUtil.d("RegistActivity", "注册前获取信息的结果：\n" + json);
                 stopProgressDialog();
-                // The parse result is used without a null check, so an empty or null body would
-                // throw here.
                 Regist regist = new Gson().fromJson(json, Regist.class);
+                if (regist == null) {
+                    showShortToast(R.string.net_error);
+                    return;
+                }
                 if (regist.err == 0) {
                     // This screen is finished before step two opens, so going back from step two
                     // skips the code entry.

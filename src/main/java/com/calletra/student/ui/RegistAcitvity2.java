@@ -109,8 +109,11 @@ public class RegistAcitvity2 extends BaseActivity implements View.OnClickListene
                 //{"err":0}
                 LogUtil.d("RegistActivity", "注册的结果：\n" + json);
                 stopProgressDialog();
-                // Parsed without a null check; an empty body would throw before the err test.
                 Result result = new Gson().fromJson(json, Result.class);
+                if (result == null) {
+                    showShortToast(R.string.net_error);
+                    return;
+                }
                 if (result.err == 0) {
                     showShortToast(R.string.regist_succes);
                     // On success only this screen closes; no login takes place.

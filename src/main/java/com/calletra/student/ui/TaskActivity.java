@@ -137,6 +137,8 @@ public class TaskActivity extends BaseActivity implements XListView.IXListViewLi
                     stopProgressDialog();
 
                 } else {
+                    stopProgressDialog();
+                    if (isMore) pageNow--;
                     showShortToast(teacher.errmsg);
                 }
                 onLoad();

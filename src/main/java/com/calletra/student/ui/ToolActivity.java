@@ -90,20 +90,20 @@ public class ToolActivity extends BaseActivity implements View.OnClickListener {
 				break;
 			case R.id.ll_one ://教学管理
 			{
-				String aa = "http://portal.example/nhschool/wechat/projectinfoController/projectlist?jump=21&username="+Uri.encode(ACCONT)+"&password="+Uri.encode(PASSWORD);
+				String aa = "https://portal.example/nhschool/wechat/projectinfoController/projectlist?jump=21&username="+Uri.encode(ACCONT)+"&password="+Uri.encode(PASSWORD);
 				CommonUtil.showUrl(this, aa, "");
 				break;
 			}
 
 			case R.id.ll_two ://质量管理
 			{
-				String aa = "http://portal.example/nhschool/wechat/projectinfoController/projectlist?jump=22&username="+Uri.encode(ACCONT)+"&password="+Uri.encode(PASSWORD);
+				String aa = "https://portal.example/nhschool/wechat/projectinfoController/projectlist?jump=22&username="+Uri.encode(ACCONT)+"&password="+Uri.encode(PASSWORD);
 				CommonUtil.showUrl(this, aa, "");
 				break;
 			}
 			case R.id.ll_three ://微平台
 			{
-				String aa = "http://portal.example/nhschool/wechat/projectinfoController/microevaluationlistinfo?jump=23&username="+Uri.encode(ACCONT)+"&password="+Uri.encode(PASSWORD);
+				String aa = "https://portal.example/nhschool/wechat/projectinfoController/microevaluationlistinfo?jump=23&username="+Uri.encode(ACCONT)+"&password="+Uri.encode(PASSWORD);
 				CommonUtil.showUrl(this, aa, "");
 				break;
 			}

@@ -39,6 +39,7 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
 		if(MyApplication.getInstance().paysuccess){
 			startProgressDialog();
 			getInfo();
+			stopProgressDialog();
 			MyApplication.getInstance().paysuccess = false;
 		}
 	}

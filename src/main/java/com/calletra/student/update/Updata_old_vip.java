@@ -175,25 +175,27 @@ public class Updata_old_vip {
 							}
 
 						} catch (Exception e) {
+							Looper.prepare();
 							Toast.makeText(activity, "请拔掉数据线",
 									Toast.LENGTH_SHORT).show();
+							pBar.cancel();
+							Looper.loop();
 						}
+					} else {
+						throw new IOException("HTTP " + response.getStatusLine().getStatusCode());
 					}
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
 					throw new RuntimeException("isStream is null");
 				} catch (IOException e) {
 					e.printStackTrace();
-					// 解析服务端没得到数据，异常信息
-					HttpResponse response = null;
-					if (response.getStatusLine().getStatusCode() == 404) {
-						Looper.prepare();
-						Toast toast = Toast.makeText(activity, "未找到对应的Apk文件！",
-								Toast.LENGTH_SHORT);
-						pBar.cancel();
-						toast.show();
-						Looper.loop();
-					}
+					// 没能从服务端取得apk（网络出错，或应答不是 200，如 404）
+					Looper.prepare();
+					Toast toast = Toast.makeText(activity, "未找到对应的Apk文件！",
+							Toast.LENGTH_SHORT);
+					pBar.cancel();
+					toast.show();
+					Looper.loop();
 				}
 
 			}

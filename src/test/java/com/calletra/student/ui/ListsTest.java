@@ -15,10 +15,13 @@ import com.calletra.student.ServerTest;
 import com.calletra.student.view.XListView;
 import com.velvera.student.bean.NotificationInfo;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +89,24 @@ public class ListsTest extends ServerTest {
         Intent open = shadowOf(grades).getNextStartedActivity();
         GradeDetialActivity detail = start(GradeDetialActivity.class, open);
         assertEquals("语文单元测验", ((TextView) detail.findViewById(R.id.tv_task_detail_title)).getText().toString());
+    }
+
+    @Test
+    public void serverErrorClosesTheProgressAndLoadMoreAsksForTheSamePageAgain() throws Exception {
+        List<String> forms = answerAllWith("{\"err\":1,\"errmsg\":\"服务器忙\",\"data\":[]}");
+        for (Class<? extends BaseActivity> type : List.of(NotificationActivity.class, TaskActivity.class,
+                GradeActivity.class)) {
+            ShadowToast.reset();
+            forms.clear();
+            BaseActivity screen = start(type);
+            waitFor(() -> ShadowToast.shownToastCount() == 1);
+            screen.mXListView.mFooterView.performClick();
+            waitFor(() -> ShadowToast.shownToastCount() == 2);
+            assertEquals("服务器忙", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            screen.mXListView.mFooterView.performClick();
+            waitFor(() -> ShadowToast.shownToastCount() == 3);
+            assertTrue(forms.get(2).contains("PageNow=2"));
+        }
     }
 }

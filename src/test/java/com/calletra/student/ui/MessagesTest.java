@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends ServerTest {
@@ -96,5 +97,28 @@ public class MessagesTest extends ServerTest {
         assertTrue(feedback.isFinishing());
         assertEquals("希望增加作业提醒", server.data.getAsJsonArray("feedback").get(0).getAsJsonObject()
                 .get("content").getAsString());
+    }
+
+    @Test
+    public void failedFeedbackOrReplyClosesTheProgressAndSaysWhy() throws Exception {
+        EmailInfo unknown = new EmailInfo();
+        unknown.id = 999;
+        EmailDetailActivity detail = start(EmailDetailActivity.class, new Intent().putExtra("info", unknown));
+        type(detail, R.id.et_emai_detail_content, "谢谢老师");
+        detail.findViewById(R.id.btn_email_detial_comit).performClick();
+        waitForToast("信件不存在");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        answerAllWith("{\"err\":1,\"errmsg\":\"反馈失败\"}");
+        FeedBackActivity feedback = start(FeedBackActivity.class);
+        type(feedback, R.id.et_content, "希望增加作业提醒");
+        feedback.findViewById(R.id.btn_submit).performClick();
+        waitForToast("反馈失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        feedback.getSharedPreferences("USER", 0).edit().remove("userid").commit();
+        feedback.findViewById(R.id.btn_submit).performClick();
+        assertEquals(LoginActivity.class.getName(), waitForStarted(feedback).getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

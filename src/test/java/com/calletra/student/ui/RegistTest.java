@@ -9,10 +9,12 @@ import android.widget.TextView;
 
 import com.calletra.student.R;
 import com.calletra.student.ServerTest;
+import com.calletra.student.bean.RegistInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegistTest extends ServerTest {
@@ -56,5 +58,26 @@ public class RegistTest extends ServerTest {
         assertTrue(two.isFinishing());
 
         assertEquals("赵小刚", signIn("13800000077", "secret").studentName);
+    }
+
+    @Test
+    public void emptyAnswersShowANetworkErrorInBothSteps() throws Exception {
+        answerAllWith("");
+        RegistAcitvity regist = start(RegistAcitvity.class);
+        type(regist, R.id.regist_code, "QH1003");
+        regist.findViewById(R.id.regist_comit).performClick();
+        waitForToast(regist.getString(R.string.net_error));
+        assertFalse(regist.isFinishing());
+
+        RegistInfo info = new RegistInfo();
+        info.invitedcode = "QH1003";
+        info.name = "赵小刚";
+        RegistAcitvity2 two = start(RegistAcitvity2.class, new Intent().putExtra("info", info));
+        type(two, R.id.regist_pho, "13800000078");
+        type(two, R.id.regist_psd, "secret");
+        ShadowToast.reset();
+        two.findViewById(R.id.regist_comit).performClick();
+        waitForToast(two.getString(R.string.net_error));
+        assertFalse(two.isFinishing());
     }
 }

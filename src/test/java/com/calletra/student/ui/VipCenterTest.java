@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -18,6 +20,7 @@ import com.calletra.student.ServerTest;
 import com.calletra.student.application.MyApplication;
 import com.calletra.student.bean.StartInfo;
 import com.calletra.student.update.GetVersionInfo;
+import com.google.gson.JsonObject;
 import com.velvera.student.bean.LoginInfo;
 
 import java.io.File;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,9 +59,24 @@ public class VipCenterTest extends ServerTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
+    /** Offers the server's newer version and presses 更新; the download's progress dialog. */
+    private static Dialog update(VipCenterActivity vip) {
+        ShadowAlertDialog.reset();
+        GetVersionInfo.GetVersion(vip);
+        vip.findViewById(R.id.update).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("检测到有新版本，下载新版本吗？", shadowOf(offer).getMessage());
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void paidCentreShowsTheStudentAndOpensItsScreens() {
+        MyApplication.getInstance().paysuccess = true;
         VipCenterActivity vip = open(VipCenterActivity.class, student("1"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(text(vip, R.id.more_teacher_name).contains("李小明"));
         assertEquals("02588886666", text(vip, R.id.tv_vip_school_number));
         assertEquals(View.VISIBLE, vip.findViewById(R.id.ll_no_expire).getVisibility());
@@ -69,6 +88,7 @@ public class VipCenterTest extends ServerTest {
         assertEquals(AboutOurActivity.class.getName(), opens(vip, R.id.aboutour));
 
         StartInfo.code = 0;
+        ShadowAlertDialog.reset();
         vip.findViewById(R.id.update).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("当前为最新版本，敬请期待！",
@@ -82,19 +102,32 @@ public class VipCenterTest extends ServerTest {
         assertTrue(download.mkdirs());
         server.data.getAsJsonObject("version").addProperty("versionCode", 2);
         VipCenterActivity vip = open(VipCenterActivity.class, student("1"));
-        GetVersionInfo.GetVersion(vip);
-        vip.findViewById(R.id.update).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("检测到有新版本，下载新版本吗？", shadowOf(offer).getMessage());
-
-        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        update(vip);
         Intent install = waitForStarted(vip);
         File apk = new File(download, vip.getString(R.string.app_name) + ".apk");
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(Uri.fromFile(apk), install.getData());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(Files.readAllBytes(Path.of("stubs/files/app/student.apk")), Files.readAllBytes(apk.toPath()));
+        StartInfo.code = 0;
+    }
+
+    @Test
+    public void failedDownloadClosesItsProgressAndSaysWhy() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        JsonObject version = server.data.getAsJsonObject("version");
+        version.addProperty("versionCode", 2);
+        VipCenterActivity vip = open(VipCenterActivity.class, student("1"));
+        Dialog noFolder = update(vip);
+        waitForToast("请拔掉数据线");
+        waitFor(() -> !noFolder.isShowing());
+
+        String apk = version.get("filePath").getAsString();
+        version.addProperty("filePath", apk.replace("student.apk", "none.apk"));
+        Dialog notFound = update(vip);
+        waitForToast("未找到对应的Apk文件！");
+        waitFor(() -> !notFound.isShowing());
+        version.addProperty("filePath", apk);
         StartInfo.code = 0;
     }
 

@@ -69,17 +69,17 @@ public class MainFragment extends Fragment implements View.OnClickListener{
 		String params = null;
 		switch (v.getId()) {
 		case R.id.ll_one:
-			params = "http://www.school-portal.example/weschoolmp/wechat/projectinfoController/projectlist.html?jump=21"
+			params = "https://www.school-portal.example/weschoolmp/wechat/projectinfoController/projectlist.html?jump=21"
 					+ "&username=" + info.username + "&password=" + info.password;
 			CommonUtil.showUrl(getActivity(), params,"网评成绩");
 			break;
 		case R.id.ll_two:
-			params = "http://www.school-portal.example/weschoolmp/wechat/projectinfoController/projectlist.html?jump=22"
+			params = "https://www.school-portal.example/weschoolmp/wechat/projectinfoController/projectlist.html?jump=22"
 					+ "&username=" + info.username + "&password=" + info.password;
 			CommonUtil.showUrl(getActivity(), params,"随堂清");
 			break;
 		case R.id.ll_three:
-			params = "http://www.school-portal.example/weschoolmp/wechat/projectinfoController/microevaluationlistinfo.html?jump=23"
+			params = "https://www.school-portal.example/weschoolmp/wechat/projectinfoController/microevaluationlistinfo.html?jump=23"
 					+ "&username=" + info.username + "&password=" + info.password;
 			CommonUtil.showUrl(getActivity(), params,"微评价");
 			break;
