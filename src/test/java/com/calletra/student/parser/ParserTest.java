@@ -20,7 +20,7 @@ public class ParserTest {
 
     @Test
     public void mailListIsReadWithItsReplies() throws Exception {
-        Email email = new EmialParser().parseJSON("{\"err\":0,\"errmsg\":\"ok\",\"data\":[{\"content\":\"作业？\","
+        Email email = new EmailParser().parseJSON("{\"err\":0,\"errmsg\":\"ok\",\"data\":[{\"content\":\"作业？\","
                 + "\"createtime\":\"2026-11-25\",\"id\":1,\"rstate\":\"1\",\"studentId\":1,\"studentName\":\"李小明\","
                 + "\"teacherId\":11,\"title\":\"关于作业\",\"mailSub\":[{\"content\":\"第12页\",\"createtime\":\"2026-11-26\","
                 + "\"id\":5,\"mailboxId\":1,\"studentId\":1,\"teacherId\":11}]}]}");
@@ -38,7 +38,7 @@ public class ParserTest {
         assertEquals(2, list.get(1).id);
         assertEquals("2026-12-01", list.get(0).createtime);
 
-        PushMsg one = new PushMsgDetailtParser().parseJSON("{\"ret\":0,\"msg\":\"ok\",\"data\":"
+        PushMsg one = new PushMsgDetailParser().parseJSON("{\"ret\":0,\"msg\":\"ok\",\"data\":"
                 + String.format(PUSH, 3) + "}");
         assertEquals(3, one.id);
         assertEquals("放假", one.titleDescript);
@@ -46,7 +46,7 @@ public class ParserTest {
 
     @Test
     public void errorResponseIsNull() throws Exception {
-        BaseParser<PushMsg> parser = new PushMsgDetailtParser();
+        BaseParser<PushMsg> parser = new PushMsgDetailParser();
         assertNull(parser.checkResponse("{\"response\":\"error\"}"));
         assertEquals("ok", parser.checkResponse("{\"response\":\"ok\"}"));
     }

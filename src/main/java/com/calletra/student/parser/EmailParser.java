@@ -12,14 +12,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * @ClassName: EmialParser
+ * @ClassName: EmailParser
  * @Description: 信箱列表json解析
  */
-public class EmialParser extends BaseParser<Email> {
+public class EmailParser extends BaseParser<Email> {
 
 	@Override
 	public Email parseJSON(String jsonData) throws JSONException {
-		LogUtil.d("EmialParser", "信箱列表的结果：\n"+jsonData);
+		LogUtil.d("EmailParser", "信箱列表的结果：\n"+jsonData);
 		Email email = new Email();
 		email.data = new ArrayList<EmailInfo>();
 		JSONObject jsonObject = new JSONObject(jsonData);

@@ -6,10 +6,10 @@ import com.calletra.student.util.LogUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PushMsgDetailtParser extends BaseParser<PushMsg> {
+public class PushMsgDetailParser extends BaseParser<PushMsg> {
 	@Override
 	public PushMsg parseJSON(String jsonData) throws JSONException {
-		LogUtil.d("PushMsgDetailtParser", jsonData);
+		LogUtil.d("PushMsgDetailParser", jsonData);
 		PushMsg pushmsg = new PushMsg();
 		JSONObject jobj = new JSONObject(jsonData);
 		if(jobj.isNull("data")){ 
