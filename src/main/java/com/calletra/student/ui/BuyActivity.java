@@ -237,7 +237,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
 								return;
 							}
 							if (resultBean.err == 0) {
-								Toast.makeText(BuyActivity.this, "支付成功", 0).show();
+								Toast.makeText(BuyActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
 							} else {
 								showShortToast(resultBean.errmsg);
 							}

@@ -60,18 +60,16 @@ public class Updata_old {
 	// 如果最新版本大于当前版本就提示更新
 	public boolean checkUpdata() {
 		String url = "";
-		int v1 = 0;
 		try {
-			String version = StartInfo.code + "";
 			url = StartInfo.url;
 
-			v1 = Integer.valueOf(version);// 取得web的版本
-			int v2 = getVersion();
-			LogUtil.d("Updata_old", "new:" + v1 + "--cur:" + v2 + "--url:"
+			int newVersion = StartInfo.code;// 取得web的版本
+			int curVersion = getVersion();
+			LogUtil.d("Updata_old", "new:" + newVersion + "--cur:" + curVersion + "--url:"
 					+ url + "/******************" + appName);
 
-			if (v2 > 0 && v1 > 0) {
-				if (v1 > v2) {
+			if (curVersion > 0 && newVersion > 0) {
+				if (newVersion > curVersion) {
 					final String apkUrl = url;// 取得apk 的 下载地址
 					dia = new AlertDialog.Builder(activity)
 							.setTitle("版本检测")
@@ -89,7 +87,7 @@ public class Updata_old {
 														appName);
 											} else {
 												Toast.makeText(activity,
-														"sd卡不可用", 0).show();
+														"sd卡不可用", Toast.LENGTH_SHORT).show();
 											}
 										}
 
@@ -113,8 +111,8 @@ public class Updata_old {
 		return true;
 	}
 
-	// 下载Apk文件到 download/ 目录，targetDir 为文件名
-	protected void downLoadApkFile(final String url, String targetDir) {
+	// 下载Apk文件到 download/ 目录，fileName 为文件名
+	protected void downLoadApkFile(final String url, final String fileName) {
 		pBar = new ProgressDialog(activity);
 		pBar.setTitle("正在下载");
 		pBar.setMessage("请稍候...");
@@ -122,7 +120,6 @@ public class Updata_old {
 		pBar.setIndeterminate(false);
 		pBar.setMax(100);
 		pBar.show();
-		final String fileName = targetDir;
 
 		new Thread() {
 
@@ -133,8 +130,7 @@ public class Updata_old {
 					Log.v("wuxian", "downLoadApkFile.path=" + path + "|||");
 					HttpClient client = new DefaultHttpClient();
 					HttpUriRequest httpget = new HttpGet(path);
-					HttpResponse response;
-					response = client.execute(httpget);
+					HttpResponse response = client.execute(httpget);
 					if (response.getStatusLine().getStatusCode() == 200) {
 						// 这里就开始解析了.
 						try {

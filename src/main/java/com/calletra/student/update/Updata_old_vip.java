@@ -61,18 +61,16 @@ public class Updata_old_vip {
 	// 如果最新版本大于当前版本就提示更新
 	public boolean checkUpdata() {
 		String url = "";
-		int v1 = 0;
 		try {
-			String version = StartInfo.code + "";
 			url = StartInfo.url;
 
-			v1 = Integer.valueOf(version);// 取得web的版本
-			int v2 = getVersion();
-			LogUtil.d("Updata_old", "new:" + v1 + "--cur:" + v2 + "--url:"
+			int newVersion = StartInfo.code;// 取得web的版本
+			int curVersion = getVersion();
+			LogUtil.d("Updata_old", "new:" + newVersion + "--cur:" + curVersion + "--url:"
 					+ url + "/******************" + appName);
 
-			if (v2 > 0 && v1 > 0) {
-				if (v1 > v2) {
+			if (curVersion > 0 && newVersion > 0) {
+				if (newVersion > curVersion) {
 					final String apkUrl = url;// 取得apk 的 下载地址
 					Looper.prepare();
 					dia = new AlertDialog.Builder(activity)
@@ -91,7 +89,7 @@ public class Updata_old_vip {
 														appName);
 											} else {
 												Toast.makeText(activity,
-														"sd卡不可用", 0).show();
+														"sd卡不可用", Toast.LENGTH_SHORT).show();
 											}
 										}
 
@@ -116,8 +114,8 @@ public class Updata_old_vip {
 		return true;
 	}
 
-	// 下载Apk文件到 download/ 目录，targetDir 为文件名
-	protected void downLoadApkFile(final String url, String targetDir) {
+	// 下载Apk文件到 download/ 目录，fileName 为文件名
+	protected void downLoadApkFile(final String url, final String fileName) {
 		pBar = new ProgressDialog(activity);
 		pBar.setTitle("正在下载");
 		pBar.setMessage("请稍候...");
@@ -126,7 +124,6 @@ public class Updata_old_vip {
 		pBar.setMax(100);
 		pBar.setCanceledOnTouchOutside(false); 
 		pBar.show();
-		final String fileName = targetDir;
 
 		new Thread() {
 
@@ -137,8 +134,7 @@ public class Updata_old_vip {
 					Log.v("wuxian", "downLoadApkFile.path=" + path + "|||");
 					HttpClient client = new DefaultHttpClient();
 					HttpUriRequest httpget = new HttpGet(path);
-					HttpResponse response;
-					response = client.execute(httpget);
+					HttpResponse response = client.execute(httpget);
 					 HttpEntity entity = response.getEntity();
 		                long total = entity.getContentLength();
 		                Log.i("wuxian", total+"");
