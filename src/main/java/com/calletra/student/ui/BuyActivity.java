@@ -107,7 +107,6 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
 								RadioGroup.LayoutParams.WRAP_CONTENT);
 						p.setMargins(12, 12, 24, 12);
 						rb.setLayoutParams(p);
-						String productType = info.productType;
 						rb.setText(info.productName.trim() + "\t\t(￥" + info.proMoney + ")");
 						rb.setId(i);
 						rb.setTag(info);

@@ -177,7 +177,7 @@ public class NotificationActivity extends BaseActivity implements XListView.IXLi
     public void onLoadMore() {
         startProgressDialog();
         isMore = true;
-        // pageNow is raised before the request and is not rolled back if the request fails.
+        // pageNow is raised before the request; a server error steps it back in getData.
         pageNow++;
         getData();
     }

@@ -90,21 +90,21 @@ public class ToolActivity extends BaseActivity implements View.OnClickListener {
 				break;
 			case R.id.ll_one ://教学管理
 			{
-				String aa = "https://portal.example/nhschool/wechat/projectinfoController/projectlist?jump=21&username="+Uri.encode(ACCONT)+"&password="+Uri.encode(PASSWORD);
-				CommonUtil.showUrl(this, aa, "");
+				String url = "https://portal.example/nhschool/wechat/projectinfoController/projectlist?jump=21&username="+Uri.encode(ACCONT)+"&password="+Uri.encode(PASSWORD);
+				CommonUtil.showUrl(this, url, "");
 				break;
 			}
 
 			case R.id.ll_two ://质量管理
 			{
-				String aa = "https://portal.example/nhschool/wechat/projectinfoController/projectlist?jump=22&username="+Uri.encode(ACCONT)+"&password="+Uri.encode(PASSWORD);
-				CommonUtil.showUrl(this, aa, "");
+				String url = "https://portal.example/nhschool/wechat/projectinfoController/projectlist?jump=22&username="+Uri.encode(ACCONT)+"&password="+Uri.encode(PASSWORD);
+				CommonUtil.showUrl(this, url, "");
 				break;
 			}
 			case R.id.ll_three ://微平台
 			{
-				String aa = "https://portal.example/nhschool/wechat/projectinfoController/microevaluationlistinfo?jump=23&username="+Uri.encode(ACCONT)+"&password="+Uri.encode(PASSWORD);
-				CommonUtil.showUrl(this, aa, "");
+				String url = "https://portal.example/nhschool/wechat/projectinfoController/microevaluationlistinfo?jump=23&username="+Uri.encode(ACCONT)+"&password="+Uri.encode(PASSWORD);
+				CommonUtil.showUrl(this, url, "");
 				break;
 			}
 			case R.id.ll_four ://通知

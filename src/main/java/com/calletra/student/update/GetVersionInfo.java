@@ -1,7 +1,6 @@
 package com.calletra.student.update;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
 
 import com.google.gson.Gson;
@@ -48,9 +47,6 @@ public class GetVersionInfo {
 			if (start.ret == 0) {
 				LogUtil.d("GetVersionInfo", "访问成功");
 
-				SharedPreferences sp = mActivity.getSharedPreferences("UPDATE",
-						Context.MODE_PRIVATE);
-				int count = sp.getInt("count", 0);
 				if (start.data == null) {
 					return;
 				}
